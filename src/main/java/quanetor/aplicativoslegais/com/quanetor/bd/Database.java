@@ -442,10 +442,10 @@ public class Database extends SQLiteOpenHelper {
                     " ORDER BY " +
                     "n_questao", null);
             if (cursor.moveToFirst()) {
-                // Q.Id at index 2 fills both id arguments, and index 3 is not read.
+                // Q.Id at index 2 is the id and Q.Id_Categoria at index 3 the category.
                 questao = new Questao(
                         cursor.getInt(2),
-                        cursor.getInt(2),
+                        cursor.getInt(3),
                         cursor.getString(4),
                         cursor.getString(5),
                         cursor.getString(6),
@@ -551,7 +551,7 @@ public class Database extends SQLiteOpenHelper {
             do {
                 questao = new Questao(
                         cursor.getInt(2),
-                        cursor.getInt(2),
+                        cursor.getInt(3),
                         cursor.getString(4),
                         cursor.getString(5),
                         cursor.getString(6),
