@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads type of this name (play-services-ads is not served here).
+ * There is no ad network: ads show nothing, loads succeed and callbacks are posted to the main looper.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

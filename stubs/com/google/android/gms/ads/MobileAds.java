@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads type of this name (play-services-ads is not served here).
+ * There is no ad network: ads show nothing, loads succeed and callbacks are posted to the main looper.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
+    }
+}
