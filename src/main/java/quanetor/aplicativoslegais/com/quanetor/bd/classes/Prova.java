@@ -122,7 +122,7 @@ public class Prova implements ElementReciclerView {
         Pair<Integer, Integer> info = corrigir(view.getContext());
 
         text2.setText(info.first + " " + view.getResources().getString(R.string.questaos_corretas));
-        if (info.first > 21) {
+        if (info.first >= 21) {
             img.setImageResource(R.drawable.icn_historico_trofeu);
         } else {
             img.setImageResource(R.drawable.icn_historico_fail);
