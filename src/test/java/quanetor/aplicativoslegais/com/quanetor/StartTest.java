@@ -30,12 +30,10 @@ public class StartTest extends AppTest {
 
     @Test
     public void loadingShowsProgressThenMainShowsTabs() throws Exception {
-        // The application started the database on its own thread; the loading screen shows, in order, what
-        // it reports through this queue, up to the final 100.
+        // The application created the database on its own thread (AppTest waited for it); the loading screen
+        // shows, in order, what it reported through this queue, up to the final 100.
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         BlockingQueue<Pair<String, Integer>> queue = app.initialProgress;
-        long end = System.currentTimeMillis() + 60000;
-        while (queue.stream().noneMatch(p -> p.second >= 100) && System.currentTimeMillis() < end) Thread.sleep(5);
         List<String> shown = new ArrayList<>();
         for (Pair<String, Integer> p : queue) shown.add(p.second + "% " + p.first);
         for (String line : shown) System.out.println("Carregando: " + line);
@@ -43,6 +41,7 @@ public class StartTest extends AppTest {
         assertEquals("100% ", shown.get(shown.size() - 1));
 
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 60000;
         while (app.initialProgress != null && System.currentTimeMillis() < end) Thread.sleep(5);
         Thread.sleep(100);
         idle();
