@@ -41,12 +41,15 @@ public class StartTest extends AppTest {
         assertEquals("100% ", shown.get(shown.size() - 1));
 
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        // Its thread shows each pair, then opens MainActivity.
+        Intent next = null;
         long end = System.currentTimeMillis() + 60000;
-        while (app.initialProgress != null && System.currentTimeMillis() < end) Thread.sleep(5);
-        Thread.sleep(100);
+        while (next == null && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+            next = shadowOf(loading).getNextStartedActivity();
+        }
         idle();
         assertEquals(100, loading.progressBar.getProgress());
-        Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
