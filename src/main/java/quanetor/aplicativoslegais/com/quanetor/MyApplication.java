@@ -3,6 +3,8 @@ package quanetor.aplicativoslegais.com.quanetor;
 import android.app.Application;
 import android.util.Pair;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -24,6 +26,9 @@ public class MyApplication extends Application {
     public void onCreate() {
 
         super.onCreate();
+
+        // The answer-key screens rely on the popped fragment detaching before its replacement creates its view.
+        FragmentManager.enableNewStateManager(false);
 
         MobileAds.initialize(this, (initializationStatus) -> {
         });

@@ -227,6 +227,8 @@ public class ExamTest extends AppTest {
         cell(activity, 2).performClick();
         idle();
         assertEquals("Questão 2 de 30", text(shown(activity).getView(), R.id.simulado_prova_info));
+        assertTrue((activity.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM) != 0);
+        assertEquals(View.VISIBLE, activity.getSupportActionBar().getCustomView().findViewById(R.id.custon_view_image).getVisibility());
         android.widget.Chronometer clock = activity.getSupportActionBar().getCustomView().findViewById(R.id.custon_view_time);
         assertEquals("10:00", clock.getText().toString());
     }
