@@ -28,9 +28,13 @@ public class ExercicioActivity extends SimuladoProvaActivity {
         Log.v("prova",prova + "");
         int n = 0;
         if (this.prova != null) {
-            // The saved question index is stored per category and exam id; it stays 0 with no exam
-            // or no saved value.
+            // The saved question index is stored per category and exam id; it stays 0 with no saved
+            // value.
             n = getSharedPreferences("n_questao",0).getInt("n_questao" + ".Categoria" + prova.getCategoria() + ".Prova"+prova.getId(),0);
+        } else {
+            // With no exam there is nothing to show, so the screen closes.
+            finish();
+            return;
         }
         ExercicioProvaFragment fragment = ExercicioProvaFragment.newInstance(prova,n,false);
         int back = getSupportFragmentManager().getBackStackEntryCount();

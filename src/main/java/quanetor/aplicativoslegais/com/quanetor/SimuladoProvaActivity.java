@@ -213,14 +213,15 @@ public class SimuladoProvaActivity extends ActivityBack implements SimuladoProva
 
     /**
      * Plus mode opens the results at once. Otherwise the first call shows the interstitial, and
-     * the results open on the later call made from its dismiss callback.
+     * the results open on the later call made from its dismiss callback; with no ad loaded they
+     * open at once.
      */
     @Override
     public void terminarTeste(int totalAcertos) {
         if (isPlusVersion) {
             openFinalizarSimulado();
         } else {
-            if (interstitialDidShow) {
+            if (interstitialDidShow || mInterstitialAd == null) {
                 openFinalizarSimulado();
             } else {
                 showInterstitialAd();

@@ -272,8 +272,8 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
     public boolean doBack() {
         // The first back press shows a confirmation and returns true to consume it. Confirming
         // deletes the test, sets sair and replays the back press, which this method then lets
-        // through by returning false.
-        if (!sair) {
+        // through by returning false. A finished test under review is let through at once.
+        if (!sair && !terminou) {
             AlertDialog.Builder dialogo = new AlertDialog.Builder(
                     getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
             dialogo.setMessage(getString(R.string.sairdosimulado));

@@ -71,6 +71,12 @@ public class ExerciseTest extends AppTest {
     }
 
     @Test
+    public void anExerciseWhoseExamIsGoneClosesInsteadOfCrashing() {
+        Intent intent = new Intent(context(), ExercicioActivity.class).putExtra("provaID", 999999);
+        assertTrue(Robolectric.buildActivity(ExercicioActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
     public void exerciseOpensAtTheSavedQuestionSavesTheNextCorrectsAndAsksBeforeLeaving() {
         PurchaseManager.setUserIsPlusVersion(context(), true);
         Prova exercicio = Categoria.findByID(context(), 2).getProva(context());

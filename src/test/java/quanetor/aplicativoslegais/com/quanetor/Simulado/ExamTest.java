@@ -1,6 +1,7 @@
 package quanetor.aplicativoslegais.com.quanetor.Simulado;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,6 +148,14 @@ public class ExamTest extends AppTest {
     }
 
     @Test
+    public void freeUserReopeningAnExamGetsTheResultBeforeAnyAdHasLoaded() {
+        android.content.Intent intent = new android.content.Intent().putExtra(SimuladoProvaActivity.ID_PROVA, prova(startExam()).getId());
+        SimuladoProvaActivity activity = Robolectric.buildActivity(SimuladoProvaActivity.class, intent).setup().get();
+        idle();
+        assertTrue(shown(activity) instanceof FinalizarSimuladoFragment);
+    }
+
+    @Test
     public void twentyRightFails() {
         SimuladoProvaActivity activity = startExam();
         answer(activity, 30, 20);
@@ -168,7 +177,7 @@ public class ExamTest extends AppTest {
     }
 
     @Test
-    public void backThenYesDeletesTheExam() {
+    public void backThenYesDeletesTheExamInProgressButNotAReviewedOne() {
         SimuladoProvaActivity activity = startExam();
         int id = prova(activity).getId();
         activity.onBackPressed();
@@ -176,6 +185,13 @@ public class ExamTest extends AppTest {
         idle();
         assertNull(Prova.findByID(activity, id));
         assertTrue(activity.isFinishing());
+
+        SimuladoProvaActivity review = startExam();
+        Prova done = prova(review);
+        review.getSupportFragmentManager().beginTransaction().replace(R.id.container, SimuladoProvaFragment.newInstance(done, 0, true)).commitNow();
+        review.onBackPressed();
+        assertNotNull(Prova.findByID(review, done.getId()));
+        assertTrue(review.isFinishing());
     }
 
     private static View cell(SimuladoProvaActivity activity, int position) {
