@@ -144,6 +144,7 @@ public class Database extends SQLiteOpenHelper {
                     updateProgress("Estamos criando seus simulados...", (int)((15+pct)*escala)+initScale);
                 }
             }
+            s.close();
             updateProgress("dados salvos",(int) (99*escala)+initScale);
         }
     }
@@ -192,8 +193,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     /**
-     * No case ends in break, so each call runs its own case and every later one, while case 1
-     * returns without running any.
+     * Each call runs only its own version's step; case 1 has none.
      */
     private void upgradeFromVersion(SQLiteDatabase db, int old) {
         switch (old) {
@@ -204,9 +204,10 @@ public class Database extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE PROVA ADD COLUMN Id_Categoria INTEGER");
                 db.execSQL("ALTER TABLE QUESTAO ADD COLUMN Local TEXT");
                 db.execSQL("UPDATE QUESTAO SET Local =  \"RJ\"");
-                executeInBatch(db,"insert2.0.txt",8,0);
+                executeInBatch(db,"insert2.0.txt",0.8f,0);
                 updateProgress("Criando Exercícios...", 80);
                 addProvasCategoria(db);
+                break;
             case 3:
                 updateProgress("Atualizando de Banco de dados configurado", 15);
                 db.delete("QUESTAO", "Id = 3939 AND Id_Categoria = 2", null);
@@ -218,6 +219,7 @@ public class Database extends SQLiteOpenHelper {
                 db.execSQL("UPDATE QUESTAO SET Img =  \"A13A\" WHERE Id = 3012 AND Id_Categoria = 2");
                 updateProgress("Criando Exercícios...", 80);
                 addProvasCategoria(db);
+                break;
             case 4:
                 updateProgress("Atualizando de Banco de dados configurado", 15);
                 db.execSQL("UPDATE QUESTAO SET resp = 2 WHERE Id = 3730 AND Id_Categoria = 3");
@@ -225,6 +227,7 @@ public class Database extends SQLiteOpenHelper {
                 db.execSQL("UPDATE QUESTAO SET resp = 2 WHERE Id = 3712 AND Id_Categoria = 5");
                 updateProgress("Criando Exercícios...", 80);
                 addProvasCategoria(db);
+                break;
             case 5:
                 updateProgress("Atualizando de Banco de dados configurado", 15);
 
@@ -244,12 +247,14 @@ public class Database extends SQLiteOpenHelper {
                 db.execSQL("UPDATE QUESTAO SET d =  \"uma junção com uma via lateral à direita.\" WHERE Id = 3047 AND Id_Categoria = 2");
                 updateProgress("Criando Exercícios...", 80);
                 addProvasCategoria(db);
+                break;
             case 6:
                 updateProgress("Atualizando de Banco de dados configurado", 15);
                 db.execSQL("UPDATE QUESTAO SET resp = 2, c =  \"Reduzir a marcha e se necessário, " +
                         "parar o veículo em local seguro.\" WHERE Id = 3553 AND Id_Categoria = 1");
                 updateProgress("Criando Exercícios...", 80);
                 addProvasCategoria(db);
+                break;
             case 7:
 
                 executeInBatch(db,"update7.txt",0.65f,15);

@@ -31,8 +31,8 @@ public class UpgradeTest extends AppTest {
         db.insertOrThrow(table, null, values);
     }
 
-    /** A database as version 7 of the app left it: its schema, two questions and one answered exam. */
-    private static void version7(File file) {
+    /** A database as versions 3 to 7 of the app left it: its schema, two questions and one answered exam. */
+    private static void version(File file, int version) {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL("CREATE TABLE CATEGORIA(Id INTEGER PRIMARY KEY, Nome TEXT)");
         db.execSQL("CREATE TABLE QUESTAO(Id INTEGER PRIMARY KEY, Id_Categoria INTEGER, desc TEXT, a TEXT, b TEXT, c TEXT, d TEXT, e TEXT, resp TEXT, Img TEXT, Local TEXT)");
@@ -44,7 +44,7 @@ public class UpgradeTest extends AppTest {
         insert(db, "PROVA", "Id", 1, "Data", "2026-11-20 09:30:00", "Tempo", 1200);
         insert(db, "PROVA_TEM_QUESTAO", "Id_prova", 1, "Id_questao", 3015, "n_questao", 1, "resp", 1);
         insert(db, "PROVA_TEM_QUESTAO", "Id_prova", 1, "Id_questao", 3019, "n_questao", 2, "resp", 2);
-        db.setVersion(7);
+        db.setVersion(version);
         db.close();
     }
 
@@ -54,7 +54,7 @@ public class UpgradeTest extends AppTest {
         dropDatabase();
         File file = context.getDatabasePath("database.quanetor");
         SQLiteDatabase.deleteDatabase(file);
-        version7(file);
+        version(file, 7);
 
         Prova prova = Prova.findByID(context, 1);
         assertEquals("2026-11-20 09:30:00", prova.getData());
@@ -66,5 +66,20 @@ public class UpgradeTest extends AppTest {
         assertEquals(2, questoes.get(1).getRESP_correta());
         assertEquals(2, questoes.get(1).getRESP_selecionada());
         assertEquals(8, Database.getInstance(context).getReadableDatabase().getVersion());
+    }
+
+    @Test
+    public void version5DatabaseRunsEachLaterStepOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        dropDatabase();
+        File file = context.getDatabasePath("database.quanetor");
+        SQLiteDatabase.deleteDatabase(file);
+        version(file, 5);
+
+        // Steps 5 and 6 each give the category a new exercise exam.
+        android.database.Cursor exercicios = Database.getInstance(context).getReadableDatabase().rawQuery("SELECT count(*) FROM PROVA WHERE Id_Categoria = 2", null);
+        exercicios.moveToFirst();
+        assertEquals(2, exercicios.getInt(0));
+        exercicios.close();
     }
 }
