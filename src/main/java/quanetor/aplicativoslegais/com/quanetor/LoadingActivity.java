@@ -20,6 +20,7 @@ public class LoadingActivity extends AppCompatActivity implements Runnable{
     ProgressBar progressBar;
     TextView textView;
     BlockingQueue<Pair<String,Integer>> fila = null;
+    Thread thread;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,8 +30,14 @@ public class LoadingActivity extends AppCompatActivity implements Runnable{
         progressBar.setProgress(0);
         progressBar.setMax(100);
         this.fila = ((MyApplication)getApplication()).initialProgress;
-        Thread thread = new Thread(this);
+        thread = new Thread(this);
         thread.start();
+    }
+    @Override
+    protected void onDestroy() {
+        // A rotation recreates this screen, and the new one reads the queue with its own thread.
+        if (isChangingConfigurations()) thread.interrupt();
+        super.onDestroy();
     }
     @Override
     public void onStart() {
@@ -57,9 +64,10 @@ public class LoadingActivity extends AppCompatActivity implements Runnable{
                     break;
                 }
             } catch (InterruptedException e) {
-                // After an interrupt the loop keeps waiting while the queue and text view are
-                // still set.
+                // Only onDestroy interrupts, when a recreated screen takes over the queue, so this
+                // thread ends without opening MainActivity.
                 e.printStackTrace();
+                return;
             }
         }
         ((MyApplication)getApplication()).initialProgress = null;

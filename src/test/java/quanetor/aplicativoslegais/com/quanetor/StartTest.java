@@ -1,6 +1,7 @@
 package quanetor.aplicativoslegais.com.quanetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,5 +65,18 @@ public class StartTest extends AppTest {
         idle();
         RecyclerView categorias = main.findViewById(R.id.fragment_recycler);
         assertEquals(5, categorias.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRotatedLoadingScreenIsTheOneThatOpensMain() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        BlockingQueue<Pair<String, Integer>> queue = app.initialProgress = new java.util.concurrent.ArrayBlockingQueue<>(150);
+        org.robolectric.android.controller.ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+        Thread.sleep(200);
+        LoadingActivity rotated = controller.recreate().get();
+        queue.put(new Pair<>("", 100));
+        long end = System.currentTimeMillis() + 5000;
+        while (!rotated.isFinishing() && System.currentTimeMillis() < end) Thread.sleep(5);
+        assertTrue(rotated.isFinishing());
     }
 }
