@@ -34,8 +34,8 @@ public class HistoricoActivity extends ActivityBack implements AdapterRecyclerVi
         // The raw List cast requires every Prova to implement ElementReciclerView. No long-click
         // listener is given, so long presses return false.
         recyclerView.setAdapter(new AdapterRecyclerViewGeneric(this, (List)provas,this,null));
-        // Scrolls to the end of the list; the count is one past the last index.
-        recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount());
+        // Scrolls to the end of the list, the last index.
+        recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
     }
 
     @Override

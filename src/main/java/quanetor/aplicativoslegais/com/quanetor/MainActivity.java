@@ -131,7 +131,10 @@ public class MainActivity extends ActivityToolBar implements NavigationView.OnNa
             adView.loadAd(adRequest);
         }
 
-        mDrawerLayout.closeDrawer(mNavigationView);
+        // Left open when setupToogle has just opened it on a first launch.
+        if (mUserLearnedDrawer || mFromSavedInstanceState) {
+            mDrawerLayout.closeDrawer(mNavigationView);
+        }
     }
 
     /**
@@ -346,6 +349,9 @@ public class MainActivity extends ActivityToolBar implements NavigationView.OnNa
                 if (viewPager != null) {
                     trackerAnalytics(viewPager.getCurrentItem());
                 }
+
+                // Rebuilds the options menu with the main items again.
+                supportInvalidateOptionsMenu();
             }
 
             @Override
