@@ -31,8 +31,15 @@ public class UpgradeTest extends AppTest {
         db.insertOrThrow(table, null, values);
     }
 
-    /** A database as versions 3 to 7 of the app left it: its schema, two questions and one answered exam. */
-    private static void version(File file, int version) {
+    /**
+     * Replaces the app's database with one as versions 3 to 7 of the app left it: its schema, two
+     * questions and one answered exam. The next Database.getInstance upgrades it.
+     */
+    private Context install(int version) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        dropDatabase();
+        File file = context.getDatabasePath("database.quanetor");
+        SQLiteDatabase.deleteDatabase(file);
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL("CREATE TABLE CATEGORIA(Id INTEGER PRIMARY KEY, Nome TEXT)");
         db.execSQL("CREATE TABLE QUESTAO(Id INTEGER PRIMARY KEY, Id_Categoria INTEGER, desc TEXT, a TEXT, b TEXT, c TEXT, d TEXT, e TEXT, resp TEXT, Img TEXT, Local TEXT)");
@@ -46,15 +53,12 @@ public class UpgradeTest extends AppTest {
         insert(db, "PROVA_TEM_QUESTAO", "Id_prova", 1, "Id_questao", 3019, "n_questao", 2, "resp", 2);
         db.setVersion(version);
         db.close();
+        return context;
     }
 
     @Test
     public void version7DatabaseRunsItsUpgradeAndKeepsTheUsersExam() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        dropDatabase();
-        File file = context.getDatabasePath("database.quanetor");
-        SQLiteDatabase.deleteDatabase(file);
-        version(file, 7);
+        Context context = install(7);
 
         Prova prova = Prova.findByID(context, 1);
         assertEquals("2026-11-20 09:30:00", prova.getData());
@@ -70,11 +74,7 @@ public class UpgradeTest extends AppTest {
 
     @Test
     public void version5DatabaseRunsEachLaterStepOnce() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        dropDatabase();
-        File file = context.getDatabasePath("database.quanetor");
-        SQLiteDatabase.deleteDatabase(file);
-        version(file, 5);
+        Context context = install(5);
 
         // Steps 5 and 6 each give the category a new exercise exam.
         android.database.Cursor exercicios = Database.getInstance(context).getReadableDatabase().rawQuery("SELECT count(*) FROM PROVA WHERE Id_Categoria = 2", null);
