@@ -94,8 +94,8 @@ public class SimuladoProvaActivity extends ActivityBack implements SimuladoProva
     }
 
     private void loadInterstitialAd() {
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest2,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {

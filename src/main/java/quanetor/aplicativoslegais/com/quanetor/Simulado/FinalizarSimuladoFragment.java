@@ -131,9 +131,9 @@ public class FinalizarSimuladoFragment extends Fragment {
         if(actionBar != null)actionBar.setTitle(R.string.title_activity_simulado_prova_resultado);
 
         // Opens the answer key in finished mode, scrolled to position 0.
-        btnGabarito.setOnClickListener(v12 -> parentActivity.openGabarito(true, 0));
+        btnGabarito.setOnClickListener(view -> parentActivity.openGabarito(true, 0));
 
-        btnCompartilhar.setOnClickListener(v13 -> {
+        btnCompartilhar.setOnClickListener(view -> {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");

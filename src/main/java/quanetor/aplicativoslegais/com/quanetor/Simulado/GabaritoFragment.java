@@ -244,24 +244,24 @@ public class GabaritoFragment extends Fragment {
 
             // One holder class serves both item layouts; views absent from the inflated layout
             // come back null and are skipped.
-            TextView v1 = rootView.findViewById(R.id.fragment_gabarito_item_text);
-            ImageView v2 = rootView.findViewById(R.id.fragment_gabarito_item_img);
+            TextView tNumero = rootView.findViewById(R.id.fragment_gabarito_item_text);
+            ImageView ivResultado = rootView.findViewById(R.id.fragment_gabarito_item_img);
 
-            TextView v3 = rootView.findViewById(R.id.fragment_gabarito_item_letra);
+            TextView tLetra = rootView.findViewById(R.id.fragment_gabarito_item_letra);
             if (questao != null) {
-                if (v1 != null) {
-                    v1.setText(questao.getN() + "");
+                if (tNumero != null) {
+                    tNumero.setText(questao.getN() + "");
                 }
 
                 // The two values are compared directly, so an unanswered question (0) shows the
                 // wrong icon whenever the correct answer is nonzero.
                 int img = (questao.getRESP_correta() == questao.getRESP_selecionada()) ? R.drawable.icn_certo : R.drawable.icn_errado;
-                if (v2 != null) {
-                    v2.setImageResource(img);
+                if (ivResultado != null) {
+                    ivResultado.setImageResource(img);
                 }
-                if (v3 != null) {
+                if (tLetra != null) {
                     // The stored answer must lie in 0 to 5 to index letra.
-                    v3.setText(letra[questao.getRESP_selecionada()]);
+                    tLetra.setText(letra[questao.getRESP_selecionada()]);
                 }
             }
         }

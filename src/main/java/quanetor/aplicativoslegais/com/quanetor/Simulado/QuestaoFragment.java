@@ -23,9 +23,9 @@ import quanetor.aplicativoslegais.com.quanetor.bd.classes.Questao;
  */
 public class QuestaoFragment extends Fragment implements RadioGroup.OnCheckedChangeListener {
 
-    private static final String ARG_PARAM1 = "ID_prova";
-    private static final String ARG_PARAM2 = "questao";
-    private static final String ARG_PARAM3 = "visualizar";
+    private static final String ARG_PROVA_ID = "ID_prova";
+    private static final String ARG_QUESTAO_ID = "questao";
+    private static final String ARG_VISUALIZAR = "visualizar";
 
     private Questao questao;
     boolean visualizar = false;
@@ -40,9 +40,9 @@ public class QuestaoFragment extends Fragment implements RadioGroup.OnCheckedCha
     public static QuestaoFragment newInstance(Prova prova, Questao questao, boolean visualizar) {
         QuestaoFragment fragment = new QuestaoFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, prova.getId());
-        args.putInt(ARG_PARAM2, questao.getId());
-        args.putBoolean(ARG_PARAM3, visualizar);
+        args.putInt(ARG_PROVA_ID, prova.getId());
+        args.putInt(ARG_QUESTAO_ID, questao.getId());
+        args.putBoolean(ARG_VISUALIZAR, visualizar);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,8 +52,8 @@ public class QuestaoFragment extends Fragment implements RadioGroup.OnCheckedCha
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             Bundle args = getArguments();
-            questao = Questao.findByID(getContext(), args.getInt(ARG_PARAM1), args.getInt(ARG_PARAM2));
-            visualizar = args.getBoolean(ARG_PARAM3);
+            questao = Questao.findByID(getContext(), args.getInt(ARG_PROVA_ID), args.getInt(ARG_QUESTAO_ID));
+            visualizar = args.getBoolean(ARG_VISUALIZAR);
         } else {
             // Without arguments, an empty Questao is used in place of a stored one.
             questao = new Questao();
@@ -77,14 +77,14 @@ public class QuestaoFragment extends Fragment implements RadioGroup.OnCheckedCha
         WebView imageView = v.findViewById(R.id.fragment_questao_imageView);
         RadioGroup radioGroup = v.findViewById(R.id.fragment_selector);
 
-        SpannableString spanBold;
+        SpannableString spanItalic;
         String desc = questao.getDesc();
         // Spans use positions in the original text, shifted left by s, two characters per pair
         // already removed. Example: in "a <bc> d" the pair sits at 2 and 5; the stripped text "a
         // bc d" gets a span from 2 to 5 - 0 - 1 = 4, covering "bc".
         if (desc.contains("<")) {
             // Text between '<' and '>' is shown in italics, without the markers
-            spanBold = new SpannableString(desc.replace("<", "").replace(">",""));
+            spanItalic = new SpannableString(desc.replace("<", "").replace(">",""));
             int onInicio = desc.indexOf('<',0);
             int onFim = desc.indexOf('>',0);
             int s = 0;
@@ -92,7 +92,7 @@ public class QuestaoFragment extends Fragment implements RadioGroup.OnCheckedCha
             // through the break.
             while ((onInicio < desc.length() && (onFim < desc.length()))) {
                 if (onInicio != onFim) {
-                    spanBold.setSpan(new StyleSpan(Typeface.ITALIC), onInicio - s, onFim - s - 1, 0);
+                    spanItalic.setSpan(new StyleSpan(Typeface.ITALIC), onInicio - s, onFim - s - 1, 0);
                 } else {
                     break;
                 }
@@ -101,7 +101,7 @@ public class QuestaoFragment extends Fragment implements RadioGroup.OnCheckedCha
                 s+=2;
             }
 
-            desc_questao.setText(spanBold);
+            desc_questao.setText(spanItalic);
         } else {
             desc_questao.setText(desc);
         }

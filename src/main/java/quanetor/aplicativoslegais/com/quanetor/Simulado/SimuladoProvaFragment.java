@@ -28,9 +28,9 @@ import quanetor.aplicativoslegais.com.quanetor.bd.classes.Prova;
 import quanetor.aplicativoslegais.com.quanetor.bd.classes.Questao;
 
 public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChronometerTickListener, OnBackPressedListener {
-    public final static String ARG_PARAM1 = "prova";
-    public final static String ARG_PARAM2 = "questao";
-    public final static String ARG_PARAM3 = "terminou";
+    public final static String ARG_PROVA = "prova";
+    public final static String ARG_QUESTAO = "questao";
+    public final static String ARG_TERMINOU = "terminou";
     /**
      * Compared against tick, which the chronometer advances once per second, so 2400 ends the test
      * after 40 minutes.
@@ -58,9 +58,9 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
     public static SimuladoProvaFragment newInstance(Prova prova, int posicao, boolean terminou) {
         SimuladoProvaFragment fragment = new SimuladoProvaFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, prova.getId());
-        args.putInt(ARG_PARAM2, posicao);
-        args.putBoolean(ARG_PARAM3, terminou);
+        args.putInt(ARG_PROVA, prova.getId());
+        args.putInt(ARG_QUESTAO, posicao);
+        args.putBoolean(ARG_TERMINOU, terminou);
 
         fragment.setArguments(args);
         return fragment;
@@ -71,9 +71,9 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            int idprova = getArguments().getInt(ARG_PARAM1);
-            questaoVisualizada = getArguments().getInt(ARG_PARAM2);
-            terminou = getArguments().getBoolean(ARG_PARAM3);
+            int idprova = getArguments().getInt(ARG_PROVA);
+            questaoVisualizada = getArguments().getInt(ARG_QUESTAO);
+            terminou = getArguments().getBoolean(ARG_TERMINOU);
             this.prova = Prova.findByID(getContext(), idprova);
             questao = prova.getQuestao(getContext());
         }
@@ -109,7 +109,7 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
             if (terminou) {
                 getFragmentManager().popBackStack();
             } else {
-                String msg = getMSgFinalizarAlert();
+                String msg = getMsgFinalizarAlert();
 
                 AlertDialog.Builder dialogo = new AlertDialog.Builder(
                         getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
@@ -173,7 +173,7 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
      * A count of 1 uses the singular ending and 2 or more the plural. With every question
      * answered, only the base question is shown.
      */
-    protected String getMSgFinalizarAlert() {
+    protected String getMsgFinalizarAlert() {
         String msg = getString(R.string.desejafinalizar);
         int nfeitas = prova.qtdNFeitas(getContext());
 
@@ -333,7 +333,7 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -341,16 +341,16 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
          * arrow is hidden on the first page and the next arrow on the last.
          */
         @Override
-        public void onPageSelected(int arg0) {
-            textInfo.setText("Questão " + (arg0 + 1) + " de " + this.getCount());
+        public void onPageSelected(int position) {
+            textInfo.setText("Questão " + (position + 1) + " de " + this.getCount());
 
-            if (arg0 <= 0) {
+            if (position <= 0) {
                 textAnterior.setVisibility(View.INVISIBLE);
             } else {
                 textAnterior.setVisibility(View.VISIBLE);
             }
 
-            if (arg0 >= questao.size() - 1) {
+            if (position >= questao.size() - 1) {
                 textproximo.setVisibility(View.INVISIBLE);
             } else {
                 textproximo.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 }

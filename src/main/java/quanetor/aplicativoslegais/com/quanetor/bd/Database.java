@@ -628,15 +628,15 @@ public class Database extends SQLiteOpenHelper {
                 "coalesce(Id,0) > 0  ORDER BY Id "
                  , null);
         List<Categoria> categorias = new ArrayList<>();
-        Categoria historic;
+        Categoria categoria;
         if (cursor.moveToFirst()) {
 
             do {
-                historic = new Categoria(
+                categoria = new Categoria(
                         cursor.getInt(0),
                         cursor.getString(1)
                 );
-                categorias.add(historic);
+                categorias.add(categoria);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -656,17 +656,17 @@ public class Database extends SQLiteOpenHelper {
                 "coalesce(Id_Categoria,0) > 0" +
                 " ORDER BY Id_Categoria,Data DESC", null);
         List<Prova> simulados = new ArrayList<>();
-        Prova historic;
+        Prova prova;
         if (cursor.moveToFirst()) {
 
             do {
-                historic = new Prova(
+                prova = new Prova(
                         cursor.getInt(0),
                         cursor.getString(1),
                         cursor.getInt(2),
                         cursor.getInt(3)
                 );
-                simulados.add(historic);
+                simulados.add(prova);
             } while (cursor.moveToNext());
         }
         cursor.close();
