@@ -4,7 +4,6 @@ import android.util.Log;
 
 import quanetor.aplicativoslegais.com.quanetor.Exercicio.ExercicioProvaFragment;
 import quanetor.aplicativoslegais.com.quanetor.Simulado.QuestaoFragment;
-import quanetor.aplicativoslegais.com.quanetor.bd.classes.Questao;
 
 public class ExercicioActivity extends SimuladoProvaActivity {
 
@@ -30,7 +29,7 @@ public class ExercicioActivity extends SimuladoProvaActivity {
         if (this.prova != null) {
             // The saved question index is stored per category and exam id; it stays 0 with no saved
             // value.
-            n = getSharedPreferences("n_questao",0).getInt("n_questao" + ".Categoria" + prova.getCategoria() + ".Prova"+prova.getId(),0);
+            n = getSharedPreferences(ExercicioProvaFragment.N_QUESTAO, MODE_PRIVATE).getInt(ExercicioProvaFragment.N_QUESTAO + ".Categoria" + prova.getCategoria() + ".Prova"+prova.getId(),0);
         } else {
             // With no exam there is nothing to show, so the screen closes.
             finish();
@@ -52,7 +51,7 @@ public class ExercicioActivity extends SimuladoProvaActivity {
     @Override
     public void terminarTeste(int index) {
         // index is 0-based into the exam's question list.
-        QuestaoFragment fragment = QuestaoFragment.newInstance(prova, (Questao) prova.getQuestao(this).get(index), true);
+        QuestaoFragment fragment = QuestaoFragment.newInstance(prova, prova.getQuestao(this).get(index), true);
         int back = getSupportFragmentManager().getBackStackEntryCount();
         for (int i = 0; i < back; i++) {
             getSupportFragmentManager().popBackStack();

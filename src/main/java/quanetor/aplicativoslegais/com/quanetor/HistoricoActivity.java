@@ -64,7 +64,7 @@ public class HistoricoActivity extends ActivityBack implements AdapterRecyclerVi
         Prova prova = provas.get(position);
         if(prova != null){
             Bundle bundle = new Bundle();
-            bundle.putInt("provaID", prova.getId());
+            bundle.putInt(SimuladoProvaActivity.ID_PROVA, prova.getId());
             Intent intent =new Intent(this, SimuladoProvaActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);

@@ -38,9 +38,9 @@ public class ExercicioProvaFragment extends SimuladoProvaFragment {
     public static ExercicioProvaFragment newInstance(Prova prova, int questao, boolean terminou) {
         ExercicioProvaFragment fragment = new ExercicioProvaFragment();
         Bundle args = new Bundle();
-        args.putInt("prova", prova.getId());
-        args.putInt("questao", questao);
-        args.putBoolean("terminou", terminou);
+        args.putInt(ARG_PROVA, prova.getId());
+        args.putInt(ARG_QUESTAO, questao);
+        args.putBoolean(ARG_TERMINOU, terminou);
         fragment.setArguments(args);
         return fragment;
     }

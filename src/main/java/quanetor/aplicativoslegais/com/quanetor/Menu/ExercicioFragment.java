@@ -17,6 +17,7 @@ import list.ElementReciclerView;
 
 import quanetor.aplicativoslegais.com.quanetor.ExercicioActivity;
 import quanetor.aplicativoslegais.com.quanetor.R;
+import quanetor.aplicativoslegais.com.quanetor.SimuladoProvaActivity;
 import quanetor.aplicativoslegais.com.quanetor.VersaoCompletaActivity;
 import quanetor.aplicativoslegais.com.quanetor.bd.classes.Categoria;
 import quanetor.aplicativoslegais.com.quanetor.util.PurchaseManager;
@@ -72,8 +73,8 @@ public class ExercicioFragment extends Fragment implements AdapterRecyclerViewGe
         if (isPlusVersion()) {
             if (obj instanceof Categoria) {
                 Intent intent = new Intent(getActivity(), ExercicioActivity.class);
-                // The extra "provaID" carries the exam that belongs to the tapped category.
-                intent.putExtra("provaID", ((Categoria) obj).getProva(getContext()).getId());
+                // The extra ID_PROVA carries the exam that belongs to the tapped category.
+                intent.putExtra(SimuladoProvaActivity.ID_PROVA, ((Categoria) obj).getProva(getContext()).getId());
                 startActivity(intent);
             }
         } else {

@@ -108,7 +108,7 @@ public class HistoricoFragment extends Fragment implements AdapterRecyclerViewGe
             Prova prova = provas.get(position);
             if (prova != null) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("provaID", prova.getId());
+                bundle.putInt(SimuladoProvaActivity.ID_PROVA, prova.getId());
                 Intent intent = new Intent(getActivity(), SimuladoProvaActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);

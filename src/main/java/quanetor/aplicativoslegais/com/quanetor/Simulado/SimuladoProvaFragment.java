@@ -84,15 +84,15 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_simulado_prova, container, false);
 
-        mPager = (ViewPager) v.findViewById(R.id.pager);
+        mPager = v.findViewById(R.id.pager);
         ScreenSlidePagerAdapter mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         mPager.setAdapter(mPagerAdapter);
         mPager.addOnPageChangeListener(mPagerAdapter);
 
-        textInfo = (TextView) v.findViewById(R.id.simulado_prova_info);
-        textAnterior = (TextView) v.findViewById(R.id.simulado_prova_anterior);
-        textproximo = (TextView) v.findViewById(R.id.simulado_prova_proximo);
-        TextView textfinalizar = (TextView) v.findViewById(R.id.simulado_prova_finalizar);
+        textInfo = v.findViewById(R.id.simulado_prova_info);
+        textAnterior = v.findViewById(R.id.simulado_prova_anterior);
+        textproximo = v.findViewById(R.id.simulado_prova_proximo);
+        TextView textfinalizar = v.findViewById(R.id.simulado_prova_finalizar);
 
         // ViewPager does not report the initial page, so the labels and arrows are set up by hand
         // first. If questaoVisualizada is not 0, the next line moves to it and fires
@@ -191,7 +191,7 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
     protected View getCustomView(LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(R.layout.custon_view, container, false);
 
-        TextView txt = (TextView) v.findViewById(R.id.custon_view_text);
+        TextView txt = v.findViewById(R.id.custon_view_text);
         if (terminou) {
             txt.setText(R.string.gabarito);
         } else {
@@ -212,7 +212,7 @@ public class SimuladoProvaFragment extends Fragment implements Chronometer.OnChr
         // Seeds tick with the saved time so onChronometerTick keeps counting from it rather than
         // from zero.
         tick = prova.getTime();
-        Chronometer time = (Chronometer) v.findViewById(R.id.custon_view_time);
+        Chronometer time = v.findViewById(R.id.custon_view_time);
         // Backdates the base by the saved seconds so the display resumes where it stopped. For
         // example, a saved time of 90 shows 01:30.
         time.setBase(SystemClock.elapsedRealtime() - prova.getTime() * 1000);
